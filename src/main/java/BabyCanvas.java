@@ -474,6 +474,11 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, 120, 115);
 
+		if (refreshPanel) {
+			paintPanel(g);
+			refreshPanel = false;
+		}
+
 		paintBackground(g);
 
 		g.setColor(0);
