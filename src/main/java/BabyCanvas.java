@@ -344,7 +344,7 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 			yPos = 0;
 
 		// Random change of the wall height
-		r = rand.nextInt(4);
+		r = rand.nextInt(5);
 		if (r <= 4)
 			wallChange = r - 2;
 
@@ -372,7 +372,7 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 			int by;
 			int bi;
 
-			by = rand.nextInt(5) + MIN_BLOCK_Y;
+			by = rand.nextInt(BLOCK_RANGE) + MIN_BLOCK_Y;
 			if (by > MAX_BLOCK_Y)
 				by = MAX_BLOCK_Y;
 

@@ -95,6 +95,19 @@ public class BabyTest {
 		int score = canvas.score;
 		Thread.sleep(500);
 		assertEquals(score, canvas.score);
+
+		// The wall gap wanders both ways from its limit, and blocks reach their lowest place
+		canvas.rand.setSeed(1);
+		canvas.wallNext = BabyCanvas.MIN_WALL_HEIGHT;
+		int wallMax = 0, blockMax = 0;
+		for (int i = 0; i < 600; i++) {
+			canvas.frameAction();
+			wallMax = Math.max(wallMax, canvas.wallNext);
+			for (int y : canvas.blockY)
+				blockMax = Math.max(blockMax, y);
+		}
+		assertTrue(wallMax > BabyCanvas.INIT_WALL_HEIGHT);
+		assertEquals(BabyCanvas.MAX_BLOCK_Y, blockMax);
 	}
 
 	@Test
