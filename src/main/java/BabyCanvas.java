@@ -83,7 +83,7 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 
 	// counter for the immediate block
 	// wait n frames to show a block
-	public int blockCountDown = 12;
+	public int blockCountDown = BLOCK_INTERVAL;
 
 	//
 	// Sperm data
@@ -503,7 +503,7 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 	// Fill the play area and draw the background image
 	public void paintBackground(Graphics g) {
 		g.setColor(BACKGROUND_COLOR);
-		g.fillRect(0, 0, 120, 102);
+		g.fillRect(0, 0, 120, Y_SCREEN);
 
 		g.drawImage(backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
@@ -593,7 +593,7 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 		for (i = 0; i < str.length(); i++) {
 			int d;
 
-			d = str.charAt(i) - 48;
+			d = str.charAt(i) - '0';
 			if (d < 0 || d > 9)
 				d = 8; // Get rid of invalid digits
 
