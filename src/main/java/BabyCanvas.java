@@ -241,8 +241,7 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 	}
 
 	public GameEffect CreateGameEffect() {
-		GameEffect e = new GameEffect();
-		return e;
+		return new GameEffect();
 	}
 
 	// Load the digits into memory
@@ -536,13 +535,6 @@ public class BabyCanvas extends FullCn implements Runnable, CommandListener {
 
 	public void paintEnergy(Graphics g) {
 		// Draw the full energy bar
-		int wof;
-
-		if ((energy < 0) || (energy > ENERGY_MAX)) {
-			wof = 0;
-		} else
-			wof = ENERGY_SCALE[energy];
-
 		g.setColor(ENERGY_COLOR);
 		g.fillRect(ENERGY_X, ENERGY_Y, ENERGY_WIDTH, ENERGY_HEIGHT);
 	}
